@@ -71,7 +71,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
     //准备当前银企直联的对公账号参数(账号，币别)，用于构造明细查询请求
     BankAcnt acnt = new BankAcnt();
     //根据自定义ID(Tenant)和账号(accNo)找到银行账户信息
-    BankAcnt mainAcnt = BankAcntService.getInstance().selectByCustomIDAndAccNo(accNo, EBContext.getContext().getCustomID());
+    BankAcnt mainAcnt = BankAcntService.getInstance().selectByCustomIDAndAccNo(EBContext.getContext().getCustomID(), accNo);
 
 
     // 根据mainAcnt中的currency，转换为银行的币别

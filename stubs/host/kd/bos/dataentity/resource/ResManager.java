@@ -1,0 +1,13 @@
+// Stand-in of the platform: resources in one language, so the text is returned as it is.
+package kd.bos.dataentity.resource;
+
+public class ResManager {
+
+    public static String loadKDString(String text, String resId, String project) {
+        return text;
+    }
+
+    public static String loadKDString(String text, String resId, String project, Object[] params) {
+        return text;
+    }
+}

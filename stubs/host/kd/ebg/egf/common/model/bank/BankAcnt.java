@@ -1,0 +1,11 @@
+// Stand-in of the platform: a bank account.
+package kd.ebg.egf.common.model.bank;
+
+import lombok.Data;
+
+@Data
+public class BankAcnt {
+
+    private String accNo;
+    private String currency;
+}
