@@ -28,6 +28,7 @@ import kd.ebg.receipt.business.receipt.atom.IBankReceiptHandle;
 import kd.ebg.receipt.business.receipt.bank.task.BankReceiptHandleRequest;
 import kd.ebg.receipt.business.receipt.entity.TaskStatus;
 import kd.ebg.receipt.common.framework.match.MatchRule;
+import kd.ebg.receipt.common.framework.properties.BankPropertyConfig;
 import kd.ebg.receipt.common.framework.properties.PropertyConfigItem;
 import kd.ebg.receipt.common.framework.receipt.util.FileStorageUtil;
 import kd.ebg.receipt.common.framework.services.receipt.DownloadListDetailService;
@@ -106,8 +107,9 @@ public class TaskRunner {
             services.add(service.getSimpleName());
         }
         System.out.println("Services: " + services);
-        System.out.println("Property items of " + meta.getPropertyConfig().getBankVersionID() + ":");
-        for (PropertyConfigItem item : meta.getPropertyConfig().getAllPropertyConfigItems()) {
+        BankPropertyConfig propertyConfig = meta.getPropertyConfig();
+        System.out.println("Property items of " + propertyConfig.getBankVersionID() + ":");
+        for (PropertyConfigItem item : propertyConfig.getAllPropertyConfigItems()) {
             System.out.println("  " + item.getKey() + " " + item.getMlName().loadKDString() + " ("
                     + (item.isAccNo() ? "per account" : "global") + "): " + item.getCurrentValueWithObjectID(accNo));
         }
