@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.stream.Stream;
 
+import kd.ebg.egf.common.exception.EBExceiptionUtil;
 import kd.ebg.receipt.banks.bochk.dc.service.receipt.DownloadFile;
 import kd.ebg.receipt.banks.bochk.dc.service.utils.BOCHK_DC_Parser;
 import kd.ebg.receipt.banks.bochk.dc.service.utils.ReceiptInfo;
@@ -180,17 +181,25 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
                         FileCommonUtils.deleteFile(zipPath);
                         FileCommonUtils.deleteAllFile(pdfPath);
                     }
+                } else {
+                    // 写入或解压失败时同样清除临时zip和目录，该回单不返回
+                    logger.info("zip文件{}写入或解压失败",zipPath);
+                    FileCommonUtils.deleteFile(zipPath);
+                    FileCommonUtils.deleteAllFile(pdfPath);
                 }
             }
 
             // 每笔下载之间等待
             try {
                 // Waits 40000 ms (40 s) after each processed item. Items skipped by continue do
-                // not wait. An interrupt is only logged, and the loop moves on.
+                // not wait. An interrupt keeps the thread's flag and ends the task with a service
+                // exception.
                 Thread.sleep(40000);
             } catch (InterruptedException e) {
                 logger.info("处理{}时线程被中断",requestID);
                 logger.error(e.getMessage(),e);
+                Thread.currentThread().interrupt();
+                throw EBExceiptionUtil.serviceException(e);
             }
         }
         // 返回处理的回单

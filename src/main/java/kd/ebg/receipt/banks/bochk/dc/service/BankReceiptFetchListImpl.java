@@ -9,6 +9,7 @@ import java.util.Map;
 
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.egf.common.context.EBContext;
+import kd.ebg.egf.common.exception.EBExceiptionUtil;
 import kd.ebg.egf.common.framework.bank.info.BankHeader;
 import kd.ebg.egf.common.framework.service.acnt.BankAcntService;
 import kd.ebg.egf.common.model.bank.BankAcnt;
@@ -97,8 +98,8 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
     List<List<String[]>> transRefs = sendAndReceiveTransRefs(acnt, transDate);
 
     // Every batch after the first waits 30 seconds, so n batches take at least (n-1)*30 s. For
-    // example, 95 transactions make 4 batches and 90 s of waiting. An interrupt is only logged,
-    // and the batch is still sent.
+    // example, 95 transactions make 4 batches and 90 s of waiting. An interrupt keeps the thread's
+    // flag and ends the task with a service exception, so no further batch is sent.
     for (int i = 0; i < transRefs.size(); i++) {
       List<String[]> transRef = transRefs.get(i);
       // 每批请求之间间隔30秒
@@ -108,6 +109,8 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
         } catch (InterruptedException e) {
           logger.info("处理{}时线程被中断", transRef);
           logger.error(e.getMessage(), e);
+          Thread.currentThread().interrupt();
+          throw EBExceiptionUtil.serviceException(e);
         }
       }
 

@@ -13,6 +13,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import gateway.BankGateway;
 import kd.ebg.egf.common.exception.EBServiceException;
@@ -37,7 +40,7 @@ class ReceiptTaskTest {
     @BeforeAll
     static void start() throws IOException {
         List<String> ledger = new ArrayList<>(Arrays.asList("account,date,currency,TransRef,TransId",
-                ACC + ",2026-12-02,EUR,TREUR,TI999"));
+                ACC + ",2026-12-02,EUR,TREUR,TI999", ACC + ",2026-12-03,HKD,TR100,TI100"));
         for (int i = 1; i <= 31; i++) {
             ledger.add(String.format("%s,2026-12-01,HKD,TR%03d,TI%03d", ACC, i, i));
         }
@@ -67,6 +70,27 @@ class ReceiptTaskTest {
         for (File file : saved) {
             assertTrue(file.getName().endsWith(".pdf") && file.length() > 0, file.getName());
         }
+    }
+
+    @Test
+    void interruptDuringTheWaitsStopsTheTask() throws Exception {
+        // 2026-12-01 waits between its two batches; 2026-12-03 waits after its one download.
+        List<FutureTask<List<DownloadListDetail>>> tasks = new ArrayList<>();
+        List<Thread> threads = new ArrayList<>();
+        for (int day : new int[] {1, 3}) {
+            FutureTask<List<DownloadListDetail>> task = new FutureTask<>(
+                    () -> TaskRunner.run(settings, ACC, LocalDate.of(2026, 12, day)));
+            tasks.add(task);
+            threads.add(new Thread(task));
+            threads.get(threads.size() - 1).start();
+        }
+        Thread.sleep(5000);
+        threads.forEach(Thread::interrupt);
+        for (FutureTask<List<DownloadListDetail>> task : tasks) {
+            ExecutionException e = assertThrows(ExecutionException.class, () -> task.get(10, TimeUnit.SECONDS));
+            assertTrue(e.getCause() instanceof EBServiceException, e.getCause().toString());
+        }
+        assertTrue(dir.resolve("bak/BOCHK_DC/" + ACC + "/20261203/ADVICE_TR100_01.pdf").toFile().exists());
     }
 
     @Test
