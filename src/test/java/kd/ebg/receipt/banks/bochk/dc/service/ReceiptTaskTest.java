@@ -80,9 +80,10 @@ class ReceiptTaskTest {
         for (int day : new int[] {1, 3}) {
             FutureTask<List<DownloadListDetail>> task = new FutureTask<>(
                     () -> TaskRunner.run(settings, ACC, LocalDate.of(2026, 12, day)));
+            Thread thread = new Thread(task);
             tasks.add(task);
-            threads.add(new Thread(task));
-            threads.get(threads.size() - 1).start();
+            threads.add(thread);
+            thread.start();
         }
         Thread.sleep(5000);
         threads.forEach(Thread::interrupt);
