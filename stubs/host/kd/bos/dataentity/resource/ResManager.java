@@ -6,8 +6,4 @@ public class ResManager {
     public static String loadKDString(String text, String resId, String project) {
         return text;
     }
-
-    public static String loadKDString(String text, String resId, String project, Object[] params) {
-        return text;
-    }
 }

@@ -104,8 +104,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
         // error code and description.
         throw EBExceiptionUtil.serviceException(
                 String.format(ResManager.loadKDString("返回结果为(%1$s,%2$s);错误码：%3$s,错误说明：%4$s",
-                        "DetailImpl_0", "ebg-receipt-banks-bochk-dc",
-                        new Object[0]),
+                        "DetailImpl_0", "ebg-receipt-banks-bochk-dc"),
                         bankRsp.getResponseCode(), bankRsp.getResponseMessage(), ErrorCode, ErrorDesc));
 
       }

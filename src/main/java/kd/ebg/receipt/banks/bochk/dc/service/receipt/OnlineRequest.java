@@ -80,8 +80,7 @@ public class OnlineRequest extends AbstractBankReceiptImpl implements IBankRecei
       String ErrorDesc = root.getChild("Head").getChild("ErrorDesc").getTextTrim();
       throw EBExceiptionUtil.serviceException(
           String.format(ResManager.loadKDString("返回结果为(%1$s,%2$s);错误码：%3$s,错误说明：%4$s",
-              "OnlineRequest_0", "ebg-receipt-banks-bochk-dc",
-              new Object[0]),
+              "OnlineRequest_0", "ebg-receipt-banks-bochk-dc"),
               bankRsp.getResponseCode(), bankRsp.getResponseMessage(), ErrorCode, ErrorDesc));
     }
     Element OnlineRequestRLY = root.getChild("Tx").getChild("OnlineRequestRLY");
