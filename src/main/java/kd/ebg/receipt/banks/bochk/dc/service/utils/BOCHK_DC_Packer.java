@@ -88,12 +88,12 @@ public class BOCHK_DC_Packer {
 
         try {
             EBContext context = EBContext.getContext();
-            BankLoginConfigKey eq = new BankLoginConfigKey();
-            eq.setBankLoginId(context.getBankLoginID());
-            eq.setBankVersionId(context.getBankVersionID());
-            eq.setCustomID(context.getCustomID());
-            eq.setBankConfigId("packageIDPrefix");
-            BankLoginConfig bankLoginConfig = BankLoginConfigService.getInstance().getBankLoginConfig(eq);
+            BankLoginConfigKey configKey = new BankLoginConfigKey();
+            configKey.setBankLoginId(context.getBankLoginID());
+            configKey.setBankVersionId(context.getBankVersionID());
+            configKey.setCustomID(context.getCustomID());
+            configKey.setBankConfigId("packageIDPrefix");
+            BankLoginConfig bankLoginConfig = BankLoginConfigService.getInstance().getBankLoginConfig(configKey);
             // A non-empty packageIDPrefix setting replaces the date part; the HHmmss part is
             // always kept.
             if (bankLoginConfig != null && !StringUtils.isEmpty(bankLoginConfig.getBankConfigValue())) {
