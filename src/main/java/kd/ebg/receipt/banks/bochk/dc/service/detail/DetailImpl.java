@@ -72,14 +72,13 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
     JDomUtils.addChild(AcctActivityREQ, "EndDate", bankDetailRequest.getEndDate().format(DateTimeFormatter.ofPattern("yyyy/MM/dd")));  // 添加子元素和子元素的值，EndDate，就是结束时间
     // A null bank currency throws here before anything is sent.
     JDomUtils.addChild(AcctActivityREQ, "TransCur", bankDetailRequest.getBankCurrency().toUpperCase()); //设置币种，统一转为大写
-    // The same charset is used to serialize the request, to parse the reply and in the
-    // Content-Type header, so the three agree.
-    String encoding = RequestContextUtils.getCharset();//对编码设置
     JDomUtils.addChild(Tx, AcctActivityREQ);
 
     JDomUtils.addChild(BOCHKE2B, Tx);
 
-    return JDomUtils.root2String(BOCHKE2B, encoding);
+    // The same charset is used to serialize the request, to parse the reply and in the
+    // Content-Type header, so the three agree.
+    return JDomUtils.root2String(BOCHKE2B, RequestContextUtils.getCharset());//对编码设置
   }
 
   @Override

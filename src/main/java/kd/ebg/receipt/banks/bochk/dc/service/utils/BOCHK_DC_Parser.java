@@ -32,7 +32,7 @@ public class BOCHK_DC_Parser {
         String TxStatus = head.getChildTextTrim("TxStatus");
         rsp.setResponseCode(TxStatus);
         TxStatusType txStatusType = TxStatusType.getTxStatusTypeById(TxStatus);
-        String TxStatusMsg = "";
+        String TxStatusMsg;
         if (txStatusType != null) {
             TxStatusMsg = txStatusType.getTypeMsg();
         } else {
@@ -49,12 +49,11 @@ public class BOCHK_DC_Parser {
     public static boolean base64ToFile(String fileContent, String filepath) {
         logger.info("正在从响应报文中提取zip文件...");
 
-        String path = filepath;
         File file = null;
         FileOutputStream out = null;
         ByteArrayInputStream in = null;
         try {
-            file = FileCommonUtils.getFileByPath(path);
+            file = FileCommonUtils.getFileByPath(filepath);
 
             // The result of creating the file here is only logged; the output stream below also
             // creates a missing file.
